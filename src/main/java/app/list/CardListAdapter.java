@@ -25,11 +25,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
 import common.ExceptionLogger;
-import controller.ImageController;
-import pipeline.DraweeBuilders;
-import pipeline.PipelineControllerBuilder;
-import resize.ImageSize;
-import rounding.CornerRounding;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.generic.RoundingParams;
 import util.DisplayUtils;
 import util.ImageCacheUtils;
 
@@ -46,7 +46,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
     public List items;
     public int itemLayoutId;
     public boolean hasTabBar;
-    public ImageSize resizeOptions;
+    public ResizeOptions resizeOptions;
     public int textSize;
 
     public CardListAdapter(ApplicationContext context, List items, int itemLayoutId, boolean hasTabBar) {
@@ -56,7 +56,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         this.hasTabBar = hasTabBar;
 
         int size = DisplayUtils.dpToPx(this.context, 144F);
-        this.resizeOptions = new ImageSize(size, size);
+        this.resizeOptions = new ResizeOptions(size, size);
         // Same scaling as the title size elsewhere: 13 * 1.2 = 15.6, truncated to 15 on tablets.
         textSize = 13;
         if (this.context.getResources().getBoolean(R.bool.is_tablet)) {
@@ -168,7 +168,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
             for (String thumbnail : item.thumbnails) {
                 try {
                     Uri imageUri = Uri.parse(thumbnail);
-                    ImageRequest file = ImageRequestBuilder.newBuilderWithSource(imageUri).C(false).I(resizeOptions).build();
+                    ImageRequest file = ImageRequestBuilder.newBuilderWithSource(imageUri).setProgressiveRenderingEnabled(false).setResizeOptions(resizeOptions).build();
                     images.add(file);
                     // A request is built for every thumbnail. Only those that ImageCacheUtils
                     // reports as cached are also added to localImages.
@@ -183,13 +183,13 @@ public class CardListAdapter extends RecyclerView.Adapter {
 
         ImageRequest[] requests = images.toArray(new ImageRequest[images.size()]);
         if (requests.length > 0) {
-            PipelineControllerBuilder controllerBuilder =
-                    DraweeBuilders.newControllerBuilder()
+            PipelineDraweeControllerBuilder controllerBuilder =
+                    Fresco.newDraweeControllerBuilder()
                             .setFirstAvailableImageRequests(requests, false)
                             .setTapToRetryEnabled(false)
                             .setOldController(cardViewHolder.thumbView.getController());
 
-            ImageController controller = controllerBuilder.build();
+            DraweeController controller = controllerBuilder.build();
             cardViewHolder.thumbView.setController(controller);
             cardViewHolder.thumbView.setVisibility(View.VISIBLE);
         } else {
@@ -220,7 +220,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         // Rounding is fixed once per holder. A thumbnail shape setting of 1 gives a circle; any
         // other value gives 10 dp corners. The overlay colour follows the theme that is active at
         // creation.
-        CornerRounding roundingParams = CornerRounding.fromCornersRadius(0);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(0);
         if (context.settings.getThumbnailShape() == 1) {
             roundingParams.setRoundAsCircle(true);
         } else {

@@ -12,13 +12,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.personal.loans.installment.loan.app.R;
 
+import common.ExceptionLogger;
 import helper.DateFormatter;
-import helper.ErrorLogger;
 import util.DisplayUtils;
 import util.MimeTypeUtils;
 
@@ -36,7 +41,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public ApplicationContext context;
 	public List files;
 	public int layoutId;
-	public c6.f_2 resizeOptions;
+	public ResizeOptions resizeOptions;
 
 	public FileAdapter(ApplicationContext context, List files, int layoutId) {
 		this.context = context;
@@ -45,7 +50,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// 150dp converted to pixels for this screen and used for both arguments, so the two values
 		// are always equal.
 		int size = DisplayUtils.dpToPx(context, 150f);
-		this.resizeOptions = new c6.f_2(size, size);
+		this.resizeOptions = new ResizeOptions(size, size);
 	}
 	
 	/**
@@ -200,32 +205,32 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			{
 				// The thumbnail is read straight from the local file through a file URI.
 				final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(f))
-						.F(false).C(false).build();
-				e5.a_2 draweeController = z4.c_2.g()
-						.a(holder.thumbView.getController())
-						.D(imageRequest)
-						.y(false)
-						.A(new e5.c_2()
+						.setLocalThumbnailPreviewsEnabled(false).setProgressiveRenderingEnabled(false).build();
+				DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+						.setOldController(holder.thumbView.getController())
+						.setImageRequest(imageRequest)
+						.setTapToRetryEnabled(false)
+						.setControllerListener(new BaseControllerListener()
 						{
 							@Override
-							public void c(String id, Throwable throwable) {
+							public void onFailure(String id, Throwable throwable) {
 							}
 
 							@Override
-							public void a(String id, Object extra) {
-								intermediateImageSet(id, (i6.h_2)extra);
+							public void onIntermediateImageSet(String id, Object extra) {
+								intermediateImageSet(id, (ImageInfo)extra);
 							}
 
-							public void intermediateImageSet(String id, i6.h_2 imageInfo) {
+							public void intermediateImageSet(String id, ImageInfo imageInfo) {
 							}
 
 							@Override
-							public void b(String id, Object extra, Animatable anim) {
-								finalImageSet(id, (i6.h_2)extra, anim);
+							public void onFinalImageSet(String id, Object extra, Animatable anim) {
+								finalImageSet(id, (ImageInfo)extra, anim);
 							}
 
-							public void finalImageSet(String id, i6.h_2 imageInfo, Animatable anim) {
-								super.b(id, imageInfo, anim);
+							public void finalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+								super.onFinalImageSet(id, imageInfo, anim);
 							}
 						}).build();
 				holder.thumbView.setController(draweeController);
@@ -242,7 +247,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			holder.thumbView.setColorFilter(Color.argb(200, 60, 178, 239));
 		}
 		}catch (Exception ex) {
-			ErrorLogger.log(ex);
+			ExceptionLogger.log(ex);
 		}
 		
 	}

@@ -31,10 +31,10 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
 import common.ExceptionLogger;
-import controller.ImageController;
-import pipeline.DraweeBuilders;
-import pipeline.PipelineControllerBuilder;
-import resize.ImageSize;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public ApplicationContext context;
     public List items;
     public int itemLayoutId;
-    public ImageSize resizeOptions;
+    public ResizeOptions resizeOptions;
     public int textSize;
     public HomeFragment fragment;
 
@@ -67,7 +67,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
 
         int size = DisplayUtils.dpToPx(this.context, 150F);
-        this.resizeOptions = new ImageSize(size, size);
+        this.resizeOptions = new ResizeOptions(size, size);
 
         // Title size in dip. On tablets it is scaled by 1.2 and the int cast truncates: 13 * 1.2 =
         // 15.6 becomes 15.
@@ -231,7 +231,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		if (item.thumbnails != null && item.thumbnails.size() > 0) {
 			for (String thumbnail : item.thumbnails) {
 				try {
-					images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbnail)).C(false).I(resizeOptions).build());
+					images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbnail)).setProgressiveRenderingEnabled(false).setResizeOptions(resizeOptions).build());
 				} catch (Exception ex) {
 					ExceptionLogger.log(ex);
 				}
@@ -243,13 +243,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		if (requests.length > 0) {
 			// The holder's current controller is handed to the builder as the old one before being
 			// replaced.
-			PipelineControllerBuilder controllerBuilder =
-					DraweeBuilders.newControllerBuilder()
+			PipelineDraweeControllerBuilder controllerBuilder =
+					Fresco.newDraweeControllerBuilder()
 							.setFirstAvailableImageRequests(requests, false)
 							.setTapToRetryEnabled(false)
 							.setOldController(holder.thumbView.getController());
 
-			ImageController controller = controllerBuilder.build();
+			DraweeController controller = controllerBuilder.build();
 			holder.thumbView.setController(controller);
 			holder.thumbView.setVisibility(View.VISIBLE);
 		}

@@ -21,13 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.ExploreFragment;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 import com.personal.loans.installment.loan.app.R;
 
-import helper.ErrorLogger;
+import badge.BadgeIndicator;
+import badge.BadgeIndicatorView;
+import common.ExceptionLogger;
 import util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -51,7 +57,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * 150dp converted to pixels for both arguments; passed to every thumbnail request built in
 	 * onBindViewHolder.
 	 */
-	public c6.f_2 resizeOptions;
+	public ResizeOptions resizeOptions;
 	public int textSize; // Text size, will be increased for tablet
 	
 	public HomeListAdapter(ApplicationContext context, ExploreFragment fragment, List items, int layoutId, boolean showTabBar, boolean darkTheme) {
@@ -62,7 +68,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.fragment = fragment;
 		this.showTabBar = showTabBar;
 		int size = DisplayUtils.dpToPx(context, 150f);
-		this.resizeOptions = new c6.f_2(size, size);
+		this.resizeOptions = new ResizeOptions(size, size);
 		// Base size is 13dip. On tablets it becomes 13 * 1.2 = 15.6, which the int cast cuts to
 		// 15.
 		this.textSize = 13;
@@ -139,7 +145,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public TextView subtitleView;
 		public SimpleDraweeView thumbView;
 		public LinearLayout thumbWrap;
-		public nb.a_2 badge;
+		public BadgeIndicator badge;
 
 		public ItemViewHolder(View v) {
 			super(v);
@@ -149,14 +155,14 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			subtitleView = (TextView) v.findViewById(R.id.home_item_subtitle);
 			thumbView = (SimpleDraweeView) v.findViewById(R.id.home_item_thumb);
 			thumbWrap = (LinearLayout) v.findViewById(R.id.home_item_thumb_wrap);
-			badge = new nb.e_2(v.getContext())
-					.z(0f, true)
-					.h(17f, true)
-					.a(v.getContext().getResources().getColor(R.color.explore_badge_text_color))
-					.d(v.getContext().getResources().getColor(R.color.explore_badge_bg_color))
-					.g(false)
-					.f(0f, 0f, true)
-					.b(thumbWrap);
+			badge = new BadgeIndicatorView(v.getContext())
+					.setBadgePadding(0f, true)
+					.setBadgeTextSize(17f, true)
+					.setBadgeTextColor(v.getContext().getResources().getColor(R.color.explore_badge_text_color))
+					.setBadgeBackgroundColor(v.getContext().getResources().getColor(R.color.explore_badge_bg_color))
+					.setShowShadow(false)
+					.setGravityOffset(0f, 0f, true)
+					.bindTarget(thumbWrap);
 		}
 	}
 
@@ -204,8 +210,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		ItemViewHolder holder = new ItemViewHolder(v);
 
 		// Setup badge
-		holder.badge.d(context.themeManager.getBadgeBackgroundColor());
-		holder.badge.a(context.themeManager.getBadgeTextColor());
+		holder.badge.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());
+		holder.badge.setBadgeTextColor(context.themeManager.getBadgeTextColor());
 		return holder;
 	}
 
@@ -293,19 +299,19 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			// Show/hide and update badge content
 			if (item.badgeText == null)
-				holder.badge.e(false);
+				holder.badge.hide(false);
 			else
-				holder.badge.c(item.badgeText);	
+				holder.badge.setBadgeText(item.badgeText);	
 			
 			// The selected state is applied after badgeText, so it decides what the badge ends
 			// with: a check mark when selected, otherwise the same call as for a missing
 			// badgeText.
 			if (item.selected)
 			{
-				holder.badge.c("√");
+				holder.badge.setBadgeText("√");
 				holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background_selected));
 			} else {
-				holder.badge.e(false);
+				holder.badge.hide(false);
 				holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background));
 			}
 
@@ -320,10 +326,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					try
 					{
 						final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbUrl))
-								.C(false).I(resizeOptions).build();
+								.setProgressiveRenderingEnabled(false).setResizeOptions(resizeOptions).build();
 						requestList.add(imageRequest);
 					}catch (Exception ex){
-						ErrorLogger.log(ex);
+						ExceptionLogger.log(ex);
 					}
 				}
 			}
@@ -333,11 +339,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (imageRequests.length > 0)
 			{
 				// The requests keep the order of item.thumbnails.
-				z4.e_2 requestBuilder = (z4.e_2) z4.c_2.g()
-						.C(imageRequests, false)
-						.y(false);
+				PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+						.setFirstAvailableImageRequests(imageRequests, false)
+						.setTapToRetryEnabled(false);
 
-				e5.a_2 draweeController = ((z4.e_2) requestBuilder.a(holder.thumbView.getController())).build();
+				DraweeController draweeController = ((PipelineDraweeControllerBuilder) requestBuilder.setOldController(holder.thumbView.getController())).build();
 				holder.thumbView.setController(draweeController);	
 				holder.thumbView.setVisibility(View.VISIBLE);
 			}

@@ -17,11 +17,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.personal.loans.installment.loan.app.R;
 
 import common.TimeFormatter;
-import controller.ImageController;
-import listener.ImageLoadListener;
-import pipeline.DraweeBuilders;
-import pipeline.PipelineControllerBuilder;
-import resize.ImageSize;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import util.ImageCacheUtils;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     public final ApplicationContext context;
     public List items;
     public final int itemLayoutId;
-    public final ImageSize resizeOptions;
+    public final ResizeOptions resizeOptions;
 
     public MediaListAdapter(ApplicationContext context, List items, int itemLayoutId) {
         this.context = context;
@@ -44,7 +44,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
         this.itemLayoutId = itemLayoutId;
 
         // A fixed 200 × 200 size, not converted from dp.
-        this.resizeOptions = new ImageSize(200, 200);
+        this.resizeOptions = new ResizeOptions(200, 200);
     }
 
     /**
@@ -109,23 +109,23 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             // path must be non-null; new File(null) throws NullPointerException.
             final Uri fileUri = Uri.fromFile(new File(((MediaStoreItem) items.get(position)).path));
 
-            images.add(ImageRequestBuilder.newBuilderWithSource(fileUri).I(resizeOptions).build());
+            images.add(ImageRequestBuilder.newBuilderWithSource(fileUri).setResizeOptions(resizeOptions).build());
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
-                images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).I(resizeOptions).build());
+                images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).setResizeOptions(resizeOptions).build());
             }
-            images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getMediaThumbnailUrl(item.name))).I(resizeOptions).build());
+            images.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getMediaThumbnailUrl(item.name))).setResizeOptions(resizeOptions).build());
 
             ImageRequest[] requests = images.toArray(new ImageRequest[images.size()]);
-            PipelineControllerBuilder controllerBuilder =
-                    DraweeBuilders.newControllerBuilder()
+            PipelineDraweeControllerBuilder controllerBuilder =
+                    Fresco.newDraweeControllerBuilder()
                             .setFirstAvailableImageRequests(requests, false)
                             .setTapToRetryEnabled(false)
                             .setOldController(holder.thumbView.getController());
             // After a load, the file URI is recorded in ImageCacheUtils under the key made from
             // its string, unless it is already cached. The index is not checked, so this runs
             // whichever request loaded.
-            ImageController controller = controllerBuilder
-                            .setImageOriginListener(new ImageLoadListener() {
+            DraweeController controller = controllerBuilder
+                            .setImageOriginListener(new ImageOriginListener() {
                                 @Override
                                 public void onImageLoaded(String id, int index, boolean cacheHit, String imageCacheKey) {
                                     if (!ImageCacheUtils.isCached(fileUri)) {
