@@ -36,10 +36,14 @@ abstract class AdapterTestSupport {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        // Robolectric leaves the window hidden, and Fresco loads images only into visible views.
+        makeVisible();
+        return list;
+    }
+
+    /** Robolectric leaves the window hidden, and Fresco loads images only into visible views. */
+    void makeVisible() {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle();
-        return list;
     }
 
     static void idle() {
