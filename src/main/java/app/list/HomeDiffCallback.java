@@ -1,46 +1,26 @@
 package app.list;
 
-import androidx.recyclerview.widget.DiffUtil;
-
-import com.appyet.fragment.HomeFragment;
+import com.appyet.fragment.HomeFragment.HomeItem;
 
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Diff of two home lists: the same row by type and title, the same contents when every shown
- * field is equal.
+ * The same home row by type and title, the same contents when every shown field is equal.
  */
-public class HomeDiffCallback extends DiffUtil.Callback {
-    private final List newItems;
-    private final List oldItems;
+public class HomeDiffCallback extends RowDiffCallback<HomeItem> {
 
     public HomeDiffCallback(List newItems, List oldItems) {
-        this.newItems = newItems;
-        this.oldItems = oldItems;
+        super(newItems, oldItems);
     }
 
     @Override
-    public int getOldListSize() {
-        return oldItems.size();
-    }
-
-    @Override
-    public int getNewListSize() {
-        return newItems.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        HomeFragment.HomeItem oldItem = (HomeFragment.HomeItem) oldItems.get(oldItemPosition);
-        HomeFragment.HomeItem newItem = (HomeFragment.HomeItem) newItems.get(newItemPosition);
+    boolean isSameRow(HomeItem oldItem, HomeItem newItem) {
         return Objects.equals(oldItem.type, newItem.type) && Objects.equals(oldItem.title, newItem.title);
     }
 
     @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        HomeFragment.HomeItem oldItem = (HomeFragment.HomeItem) oldItems.get(oldItemPosition);
-        HomeFragment.HomeItem newItem = (HomeFragment.HomeItem) newItems.get(newItemPosition);
+    boolean hasSameContents(HomeItem oldItem, HomeItem newItem) {
         return oldItem.selected == newItem.selected
                 && Objects.equals(oldItem.badgeText, newItem.badgeText)
                 && Objects.equals(oldItem.thumbnails, newItem.thumbnails);
