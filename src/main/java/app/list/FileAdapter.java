@@ -193,6 +193,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		
 		// Show thumb picture based on file type
 		String mime = MimeTypeUtils.getMimeType(f.getPath());
+		holder.thumbView.clearColorFilter();
 		
 		if (mime != null)
 		{

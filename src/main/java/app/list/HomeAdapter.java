@@ -220,7 +220,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 			holder.rootLayout.setBackgroundColor(context.getResources()
 					.getColor(com.personal.loans.installment.loan.app.R.color.home_item_background_selected));
 		} else {
-			holder.badge.setBadgeText("");
+			holder.badge.setBadgeText(item.badgeText);
 			holder.rootLayout.setBackgroundColor(context.getResources()
 					.getColor(com.personal.loans.installment.loan.app.R.color.home_item_background));
 		}
@@ -239,7 +239,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		}
 
 		ImageRequest[] requests = images.toArray(new ImageRequest[images.size()]);
-		// With no requests the thumb view keeps whatever controller and visibility it already had.
+		// With no requests the thumb view is hidden.
 		if (requests.length > 0) {
 			// The holder's current controller is handed to the builder as the old one before being
 			// replaced.
@@ -252,6 +252,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 			DraweeController controller = controllerBuilder.build();
 			holder.thumbView.setController(controller);
 			holder.thumbView.setVisibility(View.VISIBLE);
+		} else {
+			holder.thumbView.setVisibility(View.GONE);
 		}
     }
 

@@ -280,7 +280,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_dark_footer));
 			} else { // set color for light theme
 				holder.titleView.setTextColor(context.getResources().getColor(R.color.theme_light_title));
-				holder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_dark_footer));
+				holder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_light_footer));
 			}
 			
 			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);		
@@ -304,14 +304,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder.badge.setBadgeText(item.badgeText);	
 			
 			// The selected state is applied after badgeText, so it decides what the badge ends
-			// with: a check mark when selected, otherwise the same call as for a missing
-			// badgeText.
+			// with: a check mark when selected, otherwise the item's own badgeText.
 			if (item.selected)
 			{
 				holder.badge.setBadgeText("√");
 				holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background_selected));
 			} else {
-				holder.badge.hide(false);
+				holder.badge.setBadgeText(item.badgeText);
 				holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background));
 			}
 
@@ -346,7 +345,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				DraweeController draweeController = ((PipelineDraweeControllerBuilder) requestBuilder.setOldController(holder.thumbView.getController())).build();
 				holder.thumbView.setController(draweeController);	
 				holder.thumbView.setVisibility(View.VISIBLE);
-			}
+			} else
+				holder.thumbView.setVisibility(View.GONE);
 		}
 		
 	}

@@ -72,7 +72,8 @@ public class ExploreFragmentTest extends AdapterTestSupport {
         assertEquals(app.getColor(R.color.home_item_background_selected), ((ColorDrawable) chosen.rootLayout.getBackground()).getColor());
         assertTrue(showsImage(chosen.thumbView));
         HomeListAdapter.ItemViewHolder plain = holder(list, 4);
-        assertEquals(View.GONE, ((View) plain.badge).getVisibility());
+        assertEquals("4", ((View) plain.badge).getContentDescription());
+        assertEquals(View.VISIBLE, ((View) plain.badge).getVisibility());
         assertEquals(app.getColor(R.color.home_item_background), ((ColorDrawable) plain.rootLayout.getBackground()).getColor());
     }
 
@@ -105,16 +106,18 @@ public class ExploreFragmentTest extends AdapterTestSupport {
     }
 
     @Test
-    public void updatesOneRowOrAllRows() {
-        HomeItem first = row(null, "One", false);
+    public void updatesOneRowOrAllRows() throws Exception {
+        HomeItem first = row(null, "One", false, Uri.fromFile(png("u.png", 0xFF0000FF)).toString());
         ExploreFragment fragment = showExplore(first, row(null, "Two", false));
         RecyclerView list = (RecyclerView) fragment.getView();
         List<String> events = record(fragment.adapter);
 
         first.title = "One!";
+        first.thumbnails.clear();
         fragment.adapter.updateItem(first);
         idle();
         assertEquals("One!", ((HomeListAdapter.ItemViewHolder) holder(list, 0)).titleView.getText().toString());
+        assertEquals(View.GONE, ((HomeListAdapter.ItemViewHolder) holder(list, 0)).thumbView.getVisibility());
 
         // A new subtitle changes "One!"; "Two" is gone and "Three" is new.
         HomeItem changed = row(null, "One!", false);

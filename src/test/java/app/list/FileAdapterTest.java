@@ -103,6 +103,15 @@ public class FileAdapterTest extends AdapterTestSupport {
             assertNotNull(other.thumbView.getColorFilter());
         }
         assertEquals(0xFFFF8F00, iconColor(holder(list, 3)));
+
+        // The generic file's holder, rebound to an audio file, loses the tint.
+        FileAdapter adapter = (FileAdapter) list.getAdapter();
+        FileAdapter.FileViewHolder generic = holder(list, 1);
+        list.setItemAnimator(null);
+        adapter.files.set(1, file("tune.mp3", 1));
+        adapter.notifyItemChanged(1);
+        idle();
+        assertNull(generic.thumbView.getColorFilter());
     }
 
     @Test

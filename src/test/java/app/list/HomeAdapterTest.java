@@ -67,21 +67,24 @@ public class HomeAdapterTest extends AdapterTestSupport {
         assertTrue(showsImage(chosen.thumbView));
 
         HomeAdapter.ItemViewHolder plain = holder(list, 4);
-        assertEquals(View.GONE, ((View) plain.badge).getVisibility());
+        assertEquals("2", ((View) plain.badge).getContentDescription());
+        assertEquals(View.VISIBLE, ((View) plain.badge).getVisibility());
         assertEquals(app.getColor(R.color.home_item_background), ((ColorDrawable) plain.rootLayout.getBackground()).getColor());
     }
 
     @Test
-    public void refreshesAndReplacesRows() {
-        HomeItem first = row(null, "One", false);
+    public void refreshesAndReplacesRows() throws Exception {
+        HomeItem first = row(null, "One", false, Uri.fromFile(png("r.png", 0xFF0000FF)).toString());
         RecyclerView list = showRows(first, row(null, "Two", false));
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
         List<String> events = record(adapter);
 
         first.title = "One!";
+        first.thumbnails = new ArrayList<>();
         adapter.refreshItem(first);
         idle();
         assertEquals("One!", title(list, 0));
+        assertEquals(View.GONE, ((HomeAdapter.ItemViewHolder) holder(list, 0)).thumbView.getVisibility());
 
         // "One!" is now selected: the same row, changed; "Two" is gone and "Three" is new.
         events.clear();
