@@ -133,8 +133,8 @@ public class CardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        CardListFragment.CardItem item = (CardListFragment.CardItem) items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CardListFragment.CardItem item = (CardListFragment.CardItem) items.get(position);
 
         // Header rows have no data to bind.
         if (item.header) {
@@ -198,11 +198,11 @@ public class CardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
         CardViewHolder holder;
 
-        if (i == HEADER) {
+        if (viewType == HEADER) {
             // The header layout depends on whether the screen has a tab bar.
             if (hasTabBar) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.home_list_header_footer, viewGroup, false);

@@ -108,7 +108,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int parentType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// attachToRoot stays false because RecyclerView adds the row view itself.
 		View v = (LayoutInflater.from(parent.getContext())).inflate(layoutId, parent, false);
 		return new FileViewHolder(v);

@@ -145,9 +145,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// Header rows have no data to bind; their layout is static.
-		final HomeFragment.HomeItem item = (HomeFragment.HomeItem) items.get(i);
+		final HomeFragment.HomeItem item = (HomeFragment.HomeItem) items.get(position);
 
         if (item.type != null && item.type.equals("_HEADER")) {
         	return;
@@ -258,20 +258,20 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
-        if (i == HEADER) {
+        if (viewType == HEADER) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.home_list_header_footer, viewGroup, false);
         	HeaderViewHolder headerHolder = new HeaderViewHolder(v);
         	return headerHolder;
-		} else if (i == GROUP) {
+		} else if (viewType == GROUP) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.explore_home_list_group, viewGroup, false);
         	GroupViewHolder groupHolder = new GroupViewHolder(v);
         	// The group tag colour is set only when the view is created. Holders made before a
         	// theme change keep the earlier primary colour.
         	v.findViewById(com.personal.loans.installment.loan.app.R.id.group_title_tag).setBackgroundColor(context.themeManager.getPrimaryColor());
         	return groupHolder;
-		} else if (i == SEARCH) {
+		} else if (viewType == SEARCH) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.explore_home_list_search, viewGroup, false);
         	SearchViewHolder searchHolder = new SearchViewHolder(v);
         	return searchHolder;

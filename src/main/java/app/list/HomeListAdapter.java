@@ -185,22 +185,22 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int parentType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Header
-		if (parentType == 0) {
+		if (viewType == 0) {
 			// With a tab bar the header uses the other spacing layout.
 			int layoutId = R.layout.home_list_header_footer_notabbar;
 			if (showTabBar)
 				layoutId = R.layout.home_list_header_footer;
 			View v = (LayoutInflater.from(parent.getContext())).inflate(layoutId, parent, false);
 			return new HeaderViewHolder(v);
-		} else if (parentType == 2) { // Group
+		} else if (viewType == 2) { // Group
 			View v = (LayoutInflater.from(parent.getContext())).inflate(R.layout.explore_home_list_group, parent, false);
 			View tag = v.findViewById(R.id.group_title_tag);
 			// The tag color is set once when the holder is created, not on each bind.
 			tag.setBackgroundColor(context.themeManager.getPrimaryColor());
 			return new GroupViewHolder(v);
-		} else if (parentType == 3) { // Search
+		} else if (viewType == 3) { // Search
 			View v = (LayoutInflater.from(parent.getContext())).inflate(R.layout.explore_home_list_search, parent, false);
 			return new SearchViewHolder(v);
 		}

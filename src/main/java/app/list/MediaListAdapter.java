@@ -138,13 +138,13 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
         FileViewHolder holder;
 
         // Type 0 gets the header layout. Its bar tag takes the theme primary colour once, at
         // creation.
-        if (i == 0) {
+        if (viewType == 0) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_local_header, viewGroup, false);
             HeaderViewHolder headerHolder = new HeaderViewHolder(v);
             v.findViewById(R.id.group_bar_tag).setBackgroundColor(context.themeManager.getPrimaryColor());
