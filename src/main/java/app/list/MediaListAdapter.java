@@ -121,13 +121,13 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                             .setFirstAvailableImageRequests(requests, false)
                             .setTapToRetryEnabled(false)
                             .setOldController(holder.thumbView.getController());
-            // After a load, the file URI is recorded in ImageCacheUtils under the key made from
-            // its string, unless it is already cached. The index is not checked, so this runs
-            // whichever request loaded.
+            // When a request has run, the file URI is recorded in ImageCacheUtils under the key made
+            // from its string, unless it is already cached. Neither the image origin nor success is
+            // checked, so this runs for whichever request ran.
             DraweeController controller = controllerBuilder
                             .setImageOriginListener(new ImageOriginListener() {
                                 @Override
-                                public void onImageLoaded(String id, int index, boolean cacheHit, String imageCacheKey) {
+                                public void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
                                     if (!ImageCacheUtils.isCached(fileUri)) {
                                         ImageCacheUtils.put(ImageCacheUtils.getCacheKey(fileUri.toString()), fileUri.toString());
                                     }
