@@ -224,7 +224,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         if (context.settings.getThumbnailShape() == 1) {
             roundingParams.setRoundAsCircle(true);
         } else {
-            roundingParams.setCornersRadius((float) DisplayUtils.dpToPx(context, 10f));
+            roundingParams.setCornersRadius(DisplayUtils.dpToPx(context, 10f));
         }
         if (context.themeManager.isDarkTheme()) {
             roundingParams.setOverlayColor(context.getResources().getColor(com.personal.loans.installment.loan.app.R.color.main_background_dark));

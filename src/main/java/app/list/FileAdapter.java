@@ -211,26 +211,18 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						.setOldController(holder.thumbView.getController())
 						.setImageRequest(imageRequest)
 						.setTapToRetryEnabled(false)
-						.setControllerListener(new BaseControllerListener()
+						.setControllerListener(new BaseControllerListener<ImageInfo>()
 						{
 							@Override
 							public void onFailure(String id, Throwable throwable) {
 							}
 
 							@Override
-							public void onIntermediateImageSet(String id, Object extra) {
-								intermediateImageSet(id, (ImageInfo)extra);
-							}
-
-							public void intermediateImageSet(String id, ImageInfo imageInfo) {
+							public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
 							}
 
 							@Override
-							public void onFinalImageSet(String id, Object extra, Animatable anim) {
-								finalImageSet(id, (ImageInfo)extra, anim);
-							}
-
-							public void finalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+							public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
 								super.onFinalImageSet(id, imageInfo, anim);
 							}
 						}).build();

@@ -238,7 +238,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder.searchView.setClearIconLocation(ClearableEditText.Location.RIGHT);
 			// The listener is set on every bind and replaces the one from the previous binding of
 			// this view.
-			holder.searchView.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
+			holder.searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// Only the search action is handled: the query is trimmed, the keyboard is
@@ -320,7 +320,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// remaining thumbnails are still requested.
 			if (item.thumbnails != null && item.thumbnails.size() > 0)
 			{
-				for (String thumbUrl : (ArrayList<String>) item.thumbnails)
+				for (String thumbUrl : item.thumbnails)
 				{
 					try
 					{
@@ -338,11 +338,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (imageRequests.length > 0)
 			{
 				// The requests keep the order of item.thumbnails.
-				PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+				PipelineDraweeControllerBuilder requestBuilder = Fresco.newDraweeControllerBuilder()
 						.setFirstAvailableImageRequests(imageRequests, false)
 						.setTapToRetryEnabled(false);
 
-				DraweeController draweeController = ((PipelineDraweeControllerBuilder) requestBuilder.setOldController(holder.thumbView.getController())).build();
+				DraweeController draweeController = requestBuilder.setOldController(holder.thumbView.getController()).build();
 				holder.thumbView.setController(draweeController);	
 				holder.thumbView.setVisibility(View.VISIBLE);
 			} else

@@ -107,7 +107,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             // when it is non-empty, then the URL that context builds from the item name.
             List<ImageRequest> images = new ArrayList<>();
             // path must be non-null; new File(null) throws NullPointerException.
-            final Uri fileUri = Uri.fromFile(new File(((MediaStoreItem) items.get(position)).path));
+            final Uri fileUri = Uri.fromFile(new File(item.path));
 
             images.add(ImageRequestBuilder.newBuilderWithSource(fileUri).setResizeOptions(resizeOptions).build());
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
