@@ -180,14 +180,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// gives 1.5 with the megabyte label, and 2048 bytes gives "2" kilobytes because "#.#"
 		// drops a trailing zero.
 		if (f.length() > 1024 * 1024) {
-			Double sq = f.length() / (1024.0 * 1024.0);
-			size = String.format("%s", df.format(sq)) + " " + context.getResources().getString(R.string.megabyte_short);
+			size = df.format(f.length() / (1024.0 * 1024.0)) + " " + context.getResources().getString(R.string.megabyte_short);
 		} else if (f.length() > 1024) {
-			Double sq = f.length() / 1024.0;
-			size = String.format("%s", df.format(sq)) + " " + context.getResources().getString(R.string.kilobyte_short);
+			size = df.format(f.length() / 1024.0) + " " + context.getResources().getString(R.string.kilobyte_short);
 		} else {
-			Double sq = Double.valueOf(f.length());
-			size = String.format("%s", df.format(sq)) + " " + context.getResources().getString(R.string.bytes);
+			size = df.format(f.length()) + " " + context.getResources().getString(R.string.bytes);
 		}
 		holder.sizeView.setText(size);
 		
