@@ -262,8 +262,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         View v;
         if (viewType == HEADER) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.home_list_header_footer, viewGroup, false);
-        	HeaderViewHolder headerHolder = new HeaderViewHolder(v);
-        	return headerHolder;
+        	return new HeaderViewHolder(v);
 		} else if (viewType == GROUP) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.explore_home_list_group, viewGroup, false);
         	GroupViewHolder groupHolder = new GroupViewHolder(v);
@@ -273,8 +272,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         	return groupHolder;
 		} else if (viewType == SEARCH) {
         	v = LayoutInflater.from(viewGroup.getContext()).inflate(com.personal.loans.installment.loan.app.R.layout.explore_home_list_search, viewGroup, false);
-        	SearchViewHolder searchHolder = new SearchViewHolder(v);
-        	return searchHolder;
+        	return new SearchViewHolder(v);
 		}
 
 		v = LayoutInflater.from(viewGroup.getContext()).inflate(itemLayoutId, viewGroup, false);
@@ -316,8 +314,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
 					.setShowShadow(false)
 					.setGravityOffset(0, 0, true)
 					.bindTarget(this.thumbWrap);
-            this.badge.setBadgeTextColor(v.getContext().getResources().getColor(com.personal.loans.installment.loan.app.R.color.explore_badge_text_color));
-            this.badge.setBadgeBackgroundColor(v.getContext().getResources().getColor(com.personal.loans.installment.loan.app.R.color.explore_badge_bg_color));
         }
     }
 
